@@ -1,0 +1,60 @@
+package com.caltato.obbdownloadplugin;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.caltato.licensing.ApplicationChecker;
+import com.google.android.vending.expansion.downloader.Helpers;
+import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+import com.unity3d.player.UnityPlayer;
+
+/** 
+ * OBBダウンロードを実行するサービスです。
+ */
+public final class DownloaderServiceImpl extends DownloaderService {
+	// サービス起動状態を管理するための設定キー
+	private static final String lockFileName	= ".service";
+	
+	// Salt should be randomly generated for each app.
+	private static final byte[] SALT	= new byte[] {
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+	};
+	
+	// アプリの公開キーを返す必要がある
+	@Override
+	public String getPublicKey() {
+		// プロジェクトごと変更する値
+		return ApplicationChecker.BASE64_PUBLIC_KEY;
+	}
+	
+	// サービスは SALTをリクエストしてくる
+	@Override
+	public byte[] getSALT() {
+		return SALT;
+	}
+	
+	// AlarmReceiver（BroadcastReceiver）のクラスへの参照を返す必要があります。
+	@Override
+	public String getAlarmReceiverClassName() {
+		Log.d(DownloadPlugin.TAG, "DownloaderServiceImpl#getAlarmReceiverClassName()");
+		return AlarmReceiver.class.getName();
+	}
+	
+	public static boolean isServiceRunning() {
+		SharedPreferences prefs = Helpers.getSharedPreferences(UnityPlayer.currentActivity);
+		return prefs.getBoolean(lockFileName, false);
+	}
+	
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, true).commit();
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	public void onDestroy() {
+		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, false).commit();
+		super.onDestroy();
+	}
+	
+}
