@@ -77,6 +77,7 @@ public abstract class DownloaderService extends Service {
 			mWatchdog = PendingIntent.getBroadcast(this, 0, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
 			getAlarmManager().set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + WATCHDOG_DELAY_MILLIS, mWatchdog);
+			restart();
 			new Thread(new Runnable() {
 				public void run() {
 					download();
@@ -122,6 +123,13 @@ public abstract class DownloaderService extends Service {
 
 	private AlarmManager getAlarmManager() {
 		return (AlarmManager) getSystemService(ALARM_SERVICE);
+	}
+
+	/** A new download reports nothing of the one before it. */
+	private synchronized void restart() {
+		mState = 0;
+		mTotal = 0;
+		mProgress = 0;
 	}
 
 	/** A client that registers gets the current progress and state at once. */
