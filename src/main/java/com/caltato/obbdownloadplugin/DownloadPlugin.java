@@ -109,6 +109,10 @@ public final class DownloadPlugin {
 							pIntent,
 							DownloaderServiceImpl.class
 			);
+			if (result == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
+				// ダウンロード不要
+				responseCode = NO_ERROR;
+			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}

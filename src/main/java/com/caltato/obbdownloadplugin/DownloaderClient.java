@@ -85,12 +85,12 @@ public final class DownloaderClient implements IDownloaderClient {
 				break;
 			}
 			case 8:
-			case 9: {
+			case 9:
+			case 12: {
 				showDashboard = true;
 				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, 0);
 				break;
 			}
-			case 12:
 			case 14: {
 				showDashboard = true;
 				DownloadPlugin.setResult(false, true, DownloadPlugin.SD_NOMOUNT_ERROR, 0);

@@ -2,6 +2,7 @@ package com.caltato.obbdownloadplugin;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Process;
 import android.util.Log;
 
 import com.caltato.licensing.ApplicationChecker;
@@ -15,6 +16,8 @@ import com.unity3d.player.UnityPlayer;
 public final class DownloaderServiceImpl extends DownloaderService {
 	// サービス起動状態を管理するための設定キー
 	private static final String lockFileName	= ".service";
+	// 設定キーを書いたプロセス（強制終了されたプロセスの設定は無効）
+	private static final String lockPidName		= ".service.pid";
 	
 	// Salt should be randomly generated for each app.
 	private static final byte[] SALT	= new byte[] {
@@ -44,11 +47,11 @@ public final class DownloaderServiceImpl extends DownloaderService {
 	
 	public static boolean isServiceRunning() {
 		SharedPreferences prefs = Helpers.getSharedPreferences(UnityPlayer.currentActivity);
-		return prefs.getBoolean(lockFileName, false);
+		return prefs.getBoolean(lockFileName, false) && prefs.getInt(lockPidName, -1) == Process.myPid();
 	}
 	
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, true).commit();
+		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, true).putInt(lockPidName, Process.myPid()).commit();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
