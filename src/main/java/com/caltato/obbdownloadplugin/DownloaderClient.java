@@ -33,24 +33,21 @@ public final class DownloaderClient implements IDownloaderClient {
 	// ステータスが変化したらダウンロード結果を更新します。
 	public void onDownloadStateChanged(final int newState) {
 		// trueの場合はダウンロード処理の終了としてLooperを止める
-		boolean showDashboard = true;
+		boolean stopLooper = true;
 		switch (newState) {
 			case 1:
 			case 2:
 			case 3:
 			case 4: {
 				// ダウンロード継続中
-				showDashboard = false;
+				stopLooper = false;
 				break;
 			}
 			case 5: {
 				// ダウンロード終了
-				boolean result = false;
-				int code = DownloadPlugin.NO_ERROR;
 				// 整合性チェック
 				if ( Helpers.validateXAPKZipFiles() ) {
-					result = true;
-					DownloadPlugin.setResult(result, true, code, DownloadPlugin.MAX_PROGRESS_VALUE);
+					DownloadPlugin.setResult(true, true, DownloadPlugin.NO_ERROR, DownloadPlugin.MAX_PROGRESS_VALUE);
 					// ダウンロードファイルのサイズを設定に登録
 					try {
 						File file = new File( Helpers.getExpansionFilePath() );
@@ -63,9 +60,7 @@ public final class DownloaderClient implements IDownloaderClient {
 					}
 				} else {
 					// 整合性エラー
-					code = DownloadPlugin.CRC_NOT_MATCH_ERROR;
-					result = false;
-					DownloadPlugin.setResult(result, true, code, DownloadPlugin.MAX_PROGRESS_VALUE);
+					DownloadPlugin.setResult(false, true, DownloadPlugin.CRC_NOT_MATCH_ERROR, DownloadPlugin.MAX_PROGRESS_VALUE);
 					try {
 						File file = new File( Helpers.getExpansionFilePath() );
 						if ( file.exists() == false) {
@@ -76,24 +71,24 @@ public final class DownloaderClient implements IDownloaderClient {
 						Log.e(DownloadPlugin.TAG, e.getMessage());
 					}
 				}
-				showDashboard = true;
+				stopLooper = true;
 				break;
 			}
 			case 7: {
-				showDashboard = true;
-				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, 0);
+				stopLooper = true;
+				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, DownloadPlugin.MIN_PROGRESS_VALUE);
 				break;
 			}
 			case 8:
 			case 9:
 			case 12: {
-				showDashboard = true;
-				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, 0);
+				stopLooper = true;
+				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, DownloadPlugin.MIN_PROGRESS_VALUE);
 				break;
 			}
 			case 14: {
-				showDashboard = true;
-				DownloadPlugin.setResult(false, true, DownloadPlugin.SD_NOMOUNT_ERROR, 0);
+				stopLooper = true;
+				DownloadPlugin.setResult(false, true, DownloadPlugin.SD_NOMOUNT_ERROR, DownloadPlugin.MIN_PROGRESS_VALUE);
 				break;
 			}
 			case 15:
@@ -101,20 +96,19 @@ public final class DownloaderClient implements IDownloaderClient {
 			case 18:
 			case 19: {
 				// ダウンロードエラー
-				boolean result = false;
-				DownloadPlugin.setResult(result, true, DownloadPlugin.DOWNLOAD_ERROR, 0);
-				showDashboard = true;
+				DownloadPlugin.setResult(false, true, DownloadPlugin.DOWNLOAD_ERROR, DownloadPlugin.MIN_PROGRESS_VALUE);
+				stopLooper = true;
 				break;
 			}
 			default: {
-				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, 100);
-				showDashboard = true;
+				DownloadPlugin.setResult(false, true, DownloadPlugin.UNKNOWN_ERROR, DownloadPlugin.MAX_PROGRESS_VALUE);
+				stopLooper = true;
 				break;
 			}
 		}
 		
 		// これ呼ばないとスレッドが閉じない
-		if (showDashboard) {
+		if (stopLooper) {
 			Log.d(DownloadPlugin.TAG, "Looper.myLooper().quit()");
 			Looper.myLooper().quit();
 		}
