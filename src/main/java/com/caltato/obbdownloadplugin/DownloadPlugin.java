@@ -116,7 +116,7 @@ public final class DownloadPlugin {
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
-		if (result == 0) {
+		if (result == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
 			// ダウンロード不要、または開始エラー
 			isDone = true;
 			return;
