@@ -15,9 +15,9 @@ import com.unity3d.player.UnityPlayer;
  */
 public final class DownloaderServiceImpl extends DownloaderService {
 	// サービス起動状態を管理するための設定キー
-	private static final String lockFileName	= ".service";
+	private static final String runningKey		= ".service";
 	// 設定キーを書いたプロセス（強制終了されたプロセスの設定は無効）
-	private static final String lockPidName		= ".service.pid";
+	private static final String runningPidKey	= ".service.pid";
 	
 	// Salt should be randomly generated for each app.
 	private static final byte[] SALT	= new byte[] {
@@ -47,16 +47,16 @@ public final class DownloaderServiceImpl extends DownloaderService {
 	
 	public static boolean isServiceRunning() {
 		SharedPreferences prefs = Helpers.getSharedPreferences(UnityPlayer.currentActivity);
-		return prefs.getBoolean(lockFileName, false) && prefs.getInt(lockPidName, -1) == Process.myPid();
+		return prefs.getBoolean(runningKey, false) && prefs.getInt(runningPidKey, -1) == Process.myPid();
 	}
 	
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, true).putInt(lockPidName, Process.myPid()).commit();
+		Helpers.getSharedPreferences(this).edit().putBoolean(runningKey, true).putInt(runningPidKey, Process.myPid()).commit();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	public void onDestroy() {
-		Helpers.getSharedPreferences(this).edit().putBoolean(lockFileName, false).commit();
+		Helpers.getSharedPreferences(this).edit().putBoolean(runningKey, false).commit();
 		super.onDestroy();
 	}
 	
