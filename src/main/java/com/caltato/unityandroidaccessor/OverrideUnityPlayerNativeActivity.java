@@ -1,9 +1,7 @@
 package com.caltato.unityandroidaccessor;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -33,10 +31,9 @@ public class OverrideUnityPlayerNativeActivity extends UnityPlayerActivity
 		// or less schedules nothing.
 		if (0 < m_wakeupTimeMillis) {
 		
-			Context context = this;
-			String packageName = context.getPackageName();
-			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+			String packageName = getPackageName();
+			Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, 0);
 			
 			AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 			// Elapsed-realtime clock, so the delay is unaffected by wall-clock changes and wakes
@@ -59,11 +56,8 @@ public class OverrideUnityPlayerNativeActivity extends UnityPlayerActivity
 	
 	public static void loadFilelistFromAssets() {
 		
-		Activity a;
 		// Requires a current Unity activity; throws if none is set.
-		a = UnityPlayer.currentActivity;
-		
-		AssetManager am = a.getAssets();
+		AssetManager am = UnityPlayer.currentActivity.getAssets();
 		LoadFileList(am);
 	}
 	

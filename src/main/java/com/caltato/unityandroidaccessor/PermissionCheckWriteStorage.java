@@ -13,8 +13,7 @@ public class PermissionCheckWriteStorage extends Activity
 {
 	private String getParamString(String key){
 		int resourceStrID = getResources().getIdentifier(key, "string", getPackageName());
-		String result = getString(resourceStrID);
-		return result;
+		return getString(resourceStrID);
 	}
 
 	private void exec()
@@ -33,7 +32,7 @@ public class PermissionCheckWriteStorage extends Activity
 		
 		// Runtime grant is needed only from Android M; older versions or an existing grant launch
 		// straight away.
-		if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED)){
+		if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getApplicationContext().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)){
 			requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 		}
 		else{
